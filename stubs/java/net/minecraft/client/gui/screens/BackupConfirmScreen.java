@@ -1,0 +1,61 @@
+// Stand-in for Minecraft's "back up this world first?" screen.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Checkbox;
+import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.network.chat.CommonComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.FormattedCharSequence;
+
+public class BackupConfirmScreen extends Screen {
+    public interface Listener {
+        void proceed(boolean backup, boolean eraseCache);
+    }
+
+    private final Runnable onCancel;
+    private final Listener listener;
+    private final Component description;
+    private boolean eraseCache;
+
+    public BackupConfirmScreen(Runnable onCancel, Listener listener, Component title, Component description) {
+        super(title);
+        this.onCancel = onCancel;
+        this.listener = listener;
+        this.description = description;
+    }
+
+    @Override
+    protected void init() {
+        int y = 60 + font.split(description, width - 50).size() * font.lineHeight;
+        addRenderableWidget(new Button(width / 2 - 155, y + 30, 150, 20, Component.translatable("selectWorld.backupJoinConfirmButton"),
+                b -> listener.proceed(true, eraseCache)));
+        addRenderableWidget(new Button(width / 2 + 5, y + 30, 150, 20, Component.translatable("selectWorld.backupJoinSkipButton"),
+                b -> listener.proceed(false, eraseCache)));
+        addRenderableWidget(new Button(width / 2 - 75, y + 54, 150, 20, CommonComponents.GUI_CANCEL, b -> onCancel.run()));
+        addRenderableWidget(new Checkbox(width / 2 - 80, y + 6, Component.translatable("selectWorld.backupEraseCache"), eraseCache) {
+            @Override
+            public void onClick(MouseButtonEvent event, boolean doubleClick) {
+                super.onClick(event, doubleClick);
+                eraseCache = selected();
+            }
+        });
+    }
+
+    @Override
+    public void onClose() {
+        onCancel.run();
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        super.extractRenderState(graphics, mouseX, mouseY, delta);
+        graphics.text(font, title, (width - font.width(title)) / 2, 40, 0xFFFFFFFF, true);
+        int y = 60;
+        for (FormattedCharSequence line : font.split(description, width - 50)) {
+            graphics.text(font, line, (width - font.width(line)) / 2, y, 0xFFFFFFFF, true);
+            y += font.lineHeight;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's texture base class.
+package net.minecraft.client.renderer.texture;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    @Override
+    public void close() {}
+}
