@@ -14,6 +14,7 @@ import net.minecraft.client.gui.screens.Overlay;
 import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
+import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
 import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
@@ -163,6 +164,10 @@ public class Minecraft {
         return currentServer;
     }
 
+    public @Nullable ClientPacketListener getConnection() {
+        return player != null ? player.connection : null;
+    }
+
     public RenderTarget getMainRenderTarget() {
         return mainRenderTarget;
     }
@@ -174,6 +179,8 @@ public class Minecraft {
     public void keyPressed(KeyEvent event) {
         if (screen != null) screen.keyPressed(event);
         else if (event.key() == Screen.KEY_ESCAPE) pauseGame();
+        else if (player != null && options.keyAdvancements.matches(event))
+            setScreen(new AdvancementsScreen(player.connection.getAdvancements(), null));
     }
 
     public void charTyped(CharacterEvent event) {

@@ -78,6 +78,7 @@ public final class Main {
             case "connect" -> ConnectScreen.startConnecting(minecraft.screen, minecraft,
                     new ServerData(words.length > 2 ? rest.substring(words[1].length()).trim() : words[1], words[1]));
             case "pause" -> minecraft.pauseGame();
+            case "advancements" -> minecraft.keyPressed(new KeyEvent('L', 0, 0));
             case "" -> {}
             default -> out = "unknown command: " + words[0] + "\n";
         }

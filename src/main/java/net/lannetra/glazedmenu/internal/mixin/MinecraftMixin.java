@@ -1,5 +1,6 @@
 package net.lannetra.glazedmenu.internal.mixin;
 
+import net.lannetra.glazedmenu.internal.game.GlazedAdvancementsScreen;
 import net.lannetra.glazedmenu.internal.game.GlazedWarningScreen;
 import net.lannetra.glazedmenu.internal.game.LoadingLook;
 import net.minecraft.client.Minecraft;
@@ -17,7 +18,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MinecraftMixin {
     @ModifyVariable(method = "setScreen", at = @At("HEAD"), argsOnly = true)
     private Screen glazedmenu$replaceScreen(Screen screen) {
-        return LoadingLook.watch(GlazedWarningScreen.replace(screen));
+        return LoadingLook.watch(GlazedWarningScreen.replace(GlazedAdvancementsScreen.replace(screen)));
     }
 
     @Inject(method = "renderLevel", at = @At("TAIL"))

@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's client advancements: the trees and the player's progress the server sent
+// (read from the stand-in server's data/advancements.json), and the listener that hears them.
+package net.minecraft.client.multiplayer;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Optional;
+import java.util.Set;
+
+import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
+import net.minecraft.advancements.AdvancementNode;
+import net.minecraft.advancements.AdvancementProgress;
+import net.minecraft.advancements.AdvancementTree;
+import net.minecraft.advancements.AdvancementType;
+import net.minecraft.advancements.DisplayInfo;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ServerboundSeenAdvancementsPacket;
+import net.minecraft.resources.Identifier;
+import net.minecraft.world.item.ItemStackTemplate;
+
+import org.jetbrains.annotations.Nullable;
+
+public class ClientAdvancements {
+    public interface Listener {
+        void onAddAdvancementRoot(AdvancementNode root);
+        void onRemoveAdvancementRoot(AdvancementNode root);
+        void onAddAdvancementTask(AdvancementNode task);
+        void onRemoveAdvancementTask(AdvancementNode task);
+        void onAdvancementsCleared();
+        void onUpdateAdvancementProgress(AdvancementNode node, AdvancementProgress progress);
+        void onSelectedTabChanged(@Nullable AdvancementHolder root);
+    }
+
+    private record Sent(String id, @Nullable String parent, String title, String description, String icon,
+                        @Nullable String type, boolean hidden, List<String> criteria, List<String> done) {}
+
+    private final ClientPacketListener connection;
+    private final AdvancementTree tree = new AdvancementTree();
+    private final Map<AdvancementHolder, AdvancementProgress> progress = new HashMap<>();
+    private @Nullable Listener listener;
+    private @Nullable AdvancementHolder selectedTab;
+
+    public ClientAdvancements(ClientPacketListener connection) {
+        this.connection = connection;
+        var stream = ClientAdvancements.class.getResourceAsStream("/data/advancements.json");
+        Map<String, AdvancementNode> nodes = new HashMap<>();
+        for (Sent sent : new Gson().fromJson(new InputStreamReader(stream, StandardCharsets.UTF_8), Sent[].class)) {
+            var display = new DisplayInfo(new ItemStackTemplate(sent.icon), Component.literal(sent.title),
+                    Component.literal(sent.description), sent.type == null ? AdvancementType.TASK
+                    : AdvancementType.valueOf(sent.type.toUpperCase(Locale.ROOT)), sent.hidden);
+            var holder = new AdvancementHolder(Identifier.parse(sent.id), new Advancement(Optional.of(display)));
+            var node = new AdvancementNode(holder, sent.parent == null ? null : nodes.get(sent.parent));
+            nodes.put(sent.id, node);
+            tree.add(node);
+            progress.put(holder, new AdvancementProgress(sent.criteria, Set.copyOf(sent.done)));
+        }
+    }
+
+    public AdvancementTree getTree() {
+        return tree;
+    }
+
+    /** Sets the listener and replays to it the trees, the progress and the selected tab. */
+    public void setListener(@Nullable Listener listener) {
+        this.listener = listener;
+        if (listener == null) return;
+        for (AdvancementNode node : tree.nodes()) {
+            if (node.parent() == null) listener.onAddAdvancementRoot(node);
+            else listener.onAddAdvancementTask(node);
+        }
+        progress.forEach((holder, done) -> listener.onUpdateAdvancementProgress(tree.get(holder), done));
+        listener.onSelectedTabChanged(selectedTab);
+    }
+
+    public void setSelectedTab(@Nullable AdvancementHolder root, boolean tellServer) {
+        if (tellServer && root != null) connection.send(ServerboundSeenAdvancementsPacket.openedTab(root.id()));
+        if (Objects.equals(selectedTab, root)) return;
+        selectedTab = root;
+        if (listener != null) listener.onSelectedTabChanged(root);
+    }
+}
