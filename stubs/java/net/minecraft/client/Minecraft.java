@@ -187,6 +187,11 @@ public class Minecraft {
         if (screen != null) screen.charTyped(event);
     }
 
+    /** Turns the mouse wheel where the mouse is, by notches (down for more than zero). */
+    public void scroll(int notches) {
+        if (screen != null) screen.mouseScrolled(mouseX, mouseY, 0, -notches);
+    }
+
     public void click(int x, int y) {
         mouseX = x;
         mouseY = y;

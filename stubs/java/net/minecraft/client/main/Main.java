@@ -59,7 +59,9 @@ public final class Main {
         switch (words[0]) {
             case "look" -> out = look(minecraft, minecraft.render());
             case "click" -> out = click(minecraft, rest);
-            case "type" -> rest.codePoints().forEach(c -> minecraft.charTyped(new CharacterEvent(c, 0)));
+            case "scroll" -> minecraft.scroll(Integer.parseInt(words[1]));
+            case "type" -> line.stripLeading().substring(Math.min(line.stripLeading().length(), 5)).codePoints()
+                    .forEach(c -> minecraft.charTyped(new CharacterEvent(c, 0)));
             case "key" -> out = key(minecraft, rest.toLowerCase());
             case "tick" -> {
                 for (int i = words.length > 1 ? Integer.parseInt(words[1]) : 1; i > 0; i--) step(minecraft);
