@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's place of an advancement in its tree.
 package net.minecraft.advancements;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import org.jetbrains.annotations.Nullable;
 

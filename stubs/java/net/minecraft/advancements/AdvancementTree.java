@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's advancement trees: every node by its advancement, and the roots in order.
 package net.minecraft.advancements;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -17,13 +14,8 @@ public final class AdvancementTree {
         if (node.parent() == null) roots.add(node);
     }
 
-    public @Nullable AdvancementNode get(AdvancementHolder holder) {
-        return nodes.get(holder);
-    }
-
-    public List<AdvancementNode> roots() {
-        return roots;
-    }
+    public @Nullable AdvancementNode get(AdvancementHolder holder) { return nodes.get(holder); }
+    public List<AdvancementNode> roots() { return roots; }
 
     /** Every node, each after its parent. */
     public List<AdvancementNode> nodes() {

@@ -12,7 +12,5 @@ public class KeyMapping {
         this.key = key;
     }
 
-    public boolean matches(KeyEvent event) {
-        return event.key() == key;
-    }
+    public boolean matches(KeyEvent event) { return event.key() == key; }
 }

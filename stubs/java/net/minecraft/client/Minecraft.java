@@ -2,32 +2,22 @@
 // then gui), and the keys, typing and clicks the start hands on.
 package net.minecraft.client;
 
-import com.mojang.blaze3d.pipeline.RenderTarget;
-
 import java.io.File;
 import java.nio.file.Path;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.screens.LevelLoadingScreen;
-import net.minecraft.client.gui.screens.Overlay;
-import net.minecraft.client.gui.screens.PauseScreen;
-import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.TitleScreen;
+import com.mojang.blaze3d.pipeline.RenderTarget;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.screens.*;
 import net.minecraft.client.gui.screens.advancements.AdvancementsScreen;
 import net.minecraft.client.gui.screens.worldselection.WorldOpenFlows;
-import net.minecraft.client.input.CharacterEvent;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.client.input.MouseButtonInfo;
-import net.minecraft.client.multiplayer.ClientLevel;
-import net.minecraft.client.multiplayer.ClientPacketListener;
-import net.minecraft.client.multiplayer.ServerData;
+import net.minecraft.client.input.*;
+import net.minecraft.client.multiplayer.*;
+import net.minecraft.client.multiplayer.chat.report.ReportingContext;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.network.chat.Component;
-
+import net.minecraft.world.GameType;
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
@@ -41,9 +31,11 @@ public class Minecraft {
     public @Nullable Screen screen;
     public @Nullable ClientLevel level;
     public @Nullable LocalPlayer player;
+    public @Nullable MultiPlayerGameMode gameMode;
     private @Nullable IntegratedServer singleplayerServer;
     private @Nullable ServerData currentServer;
     private final TextureManager textureManager = new TextureManager();
+    private final ReportingContext reportingContext = new ReportingContext();
     private final RenderTarget mainRenderTarget = new RenderTarget(WINDOW_WIDTH, WINDOW_HEIGHT);
     private int mouseX = -1, mouseY = -1;
 
@@ -53,9 +45,7 @@ public class Minecraft {
         this.options = new Options(this, gameDirectory.toPath());
     }
 
-    public static Minecraft getInstance() {
-        return instance;
-    }
+    public static Minecraft getInstance() { return instance; }
 
     /** The GUI scale: the option's, or the largest that leaves at least 320 x 240. */
     public int guiScale() {
@@ -65,17 +55,9 @@ public class Minecraft {
         return chosen <= 0 ? largest : Math.min(chosen, largest);
     }
 
-    public int guiWidth() {
-        return WINDOW_WIDTH / guiScale();
-    }
-
-    public int guiHeight() {
-        return WINDOW_HEIGHT / guiScale();
-    }
-
-    public void resizeDisplay() {
-        if (screen != null) screen.resize(guiWidth(), guiHeight());
-    }
+    public int guiWidth() { return WINDOW_WIDTH / guiScale(); }
+    public int guiHeight() { return WINDOW_HEIGHT / guiScale(); }
+    public void resizeDisplay() { if (screen != null) screen.resize(guiWidth(), guiHeight()); }
 
     public void setScreen(@Nullable Screen screen) {
         if (this.screen != null) this.screen.removed();
@@ -88,14 +70,13 @@ public class Minecraft {
         }
     }
 
-    public @Nullable Overlay getOverlay() {
-        return null;
-    }
+    public @Nullable Overlay getOverlay() { return null; }
 
     public void tick() {
         if (singleplayerServer != null) {
             singleplayerServer.tick();
-            if (level == null && singleplayerServer.isReady()) join(singleplayerServer.getWorldData().getLevelName());
+            if (level == null && singleplayerServer.isReady())
+                join(singleplayerServer.getWorldData().getLevelName(), singleplayerServer.offersDialog);
         }
         if (screen != null) screen.tick();
         if (level != null) level.tick();
@@ -109,72 +90,49 @@ public class Minecraft {
         return graphics;
     }
 
-    private void renderLevel() {
-        mainRenderTarget.color = level.skyColor();
-    }
+    private void renderLevel() { mainRenderTarget.color = level.skyColor(); }
 
     private void extractGui(GuiGraphicsExtractor graphics) {
         if (screen != null) screen.extractRenderState(graphics, mouseX, mouseY, 0f);
     }
 
-    public WorldOpenFlows createWorldOpenFlows() {
-        return new WorldOpenFlows(this);
-    }
+    public WorldOpenFlows createWorldOpenFlows() { return new WorldOpenFlows(this); }
 
-    public void startSingleplayer(Path worldPath, String levelName) {
-        singleplayerServer = new IntegratedServer(worldPath, levelName);
+    public void startSingleplayer(Path worldPath, String levelName, boolean offersDialog) {
+        singleplayerServer = new IntegratedServer(worldPath, levelName, offersDialog);
         setScreen(new LevelLoadingScreen(singleplayerServer));
     }
 
     public void joinServer(ServerData server) {
         currentServer = server;
-        join(server.name);
+        join(server.name, false);
     }
 
-    private void join(String levelName) {
-        level = new ClientLevel(levelName);
-        player = new LocalPlayer(new ClientPacketListener());
+    private void join(String levelName, boolean offersDialog) {
+        ClientPacketListener connection = new ClientPacketListener(offersDialog);
+        level = new ClientLevel(levelName, connection.registryAccess());
+        player = new LocalPlayer(connection);
+        gameMode = new MultiPlayerGameMode(GameType.SURVIVAL);
     }
 
     public void disconnectFromWorld(Component reason) {
         level = null;
         player = null;
+        gameMode = null;
         singleplayerServer = null;
         currentServer = null;
         setScreen(new TitleScreen());
     }
 
-    public void pauseGame() {
-        if (screen == null && level != null) setScreen(new PauseScreen(true));
-    }
-
-    public boolean hasSingleplayerServer() {
-        return singleplayerServer != null;
-    }
-
-    public @Nullable IntegratedServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
-    public boolean isLocalServer() {
-        return singleplayerServer != null;
-    }
-
-    public @Nullable ServerData getCurrentServer() {
-        return currentServer;
-    }
-
-    public @Nullable ClientPacketListener getConnection() {
-        return player != null ? player.connection : null;
-    }
-
-    public RenderTarget getMainRenderTarget() {
-        return mainRenderTarget;
-    }
-
-    public TextureManager getTextureManager() {
-        return textureManager;
-    }
+    public void pauseGame() { if (screen == null && level != null) setScreen(new PauseScreen(true)); }
+    public boolean hasSingleplayerServer() { return singleplayerServer != null; }
+    public @Nullable IntegratedServer getSingleplayerServer() { return singleplayerServer; }
+    public boolean isLocalServer() { return singleplayerServer != null; }
+    public @Nullable ServerData getCurrentServer() { return currentServer; }
+    public @Nullable ClientPacketListener getConnection() { return player != null ? player.connection : null; }
+    public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
+    public ReportingContext getReportingContext() { return reportingContext; }
+    public TextureManager getTextureManager() { return textureManager; }
 
     public void keyPressed(KeyEvent event) {
         if (screen != null) screen.keyPressed(event);
@@ -183,14 +141,10 @@ public class Minecraft {
             setScreen(new AdvancementsScreen(player.connection.getAdvancements(), null));
     }
 
-    public void charTyped(CharacterEvent event) {
-        if (screen != null) screen.charTyped(event);
-    }
+    public void charTyped(CharacterEvent event) { if (screen != null) screen.charTyped(event); }
 
     /** Turns the mouse wheel where the mouse is, by notches (down for more than zero). */
-    public void scroll(int notches) {
-        if (screen != null) screen.mouseScrolled(mouseX, mouseY, 0, -notches);
-    }
+    public void scroll(int notches) { if (screen != null) screen.mouseScrolled(mouseX, mouseY, 0, -notches); }
 
     public void click(int x, int y) {
         mouseX = x;

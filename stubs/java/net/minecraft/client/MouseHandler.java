@@ -4,15 +4,7 @@ package net.minecraft.client;
 public final class MouseHandler {
     private boolean grabbed;
 
-    public void grabMouse() {
-        grabbed = true;
-    }
-
-    public void releaseMouse() {
-        grabbed = false;
-    }
-
-    public boolean isMouseGrabbed() {
-        return grabbed;
-    }
+    public void grabMouse() { grabbed = true; }
+    public void releaseMouse() { grabbed = false; }
+    public boolean isMouseGrabbed() { return grabbed; }
 }

@@ -12,9 +12,7 @@ public final class OptionInstance<T> {
         this.onChange = onChange;
     }
 
-    public T get() {
-        return value;
-    }
+    public T get() { return value; }
 
     public void set(T value) {
         this.value = value;

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's options: a few of them, kept in options.txt in the game directory.
 package net.minecraft.client;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 
 import net.minecraft.sounds.SoundSource;
 

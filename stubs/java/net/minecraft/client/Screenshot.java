@@ -1,10 +1,10 @@
 // Stand-in for Minecraft's screenshots: the frame's picture, downscaled.
 package net.minecraft.client;
 
+import java.util.function.Consumer;
+
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.NativeImage;
-
-import java.util.function.Consumer;
 
 public final class Screenshot {
     private Screenshot() {}

@@ -1,12 +1,12 @@
 // Stand-in for Minecraft's language: the English names of the game's own keys, from en_us.json.
 package net.minecraft.locale;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 public final class Language {
     private static final Language INSTANCE = new Language();
@@ -17,11 +17,6 @@ public final class Language {
         names = new Gson().fromJson(new InputStreamReader(stream, StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() {}.getType());
     }
 
-    public static Language getInstance() {
-        return INSTANCE;
-    }
-
-    public String getOrDefault(String key, String fallback) {
-        return names.getOrDefault(key, fallback);
-    }
+    public static Language getInstance() { return INSTANCE; }
+    public String getOrDefault(String key, String fallback) { return names.getOrDefault(key, fallback); }
 }

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Util: the game's clock and its background worker for file work.
 package net.minecraft.util;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.*;
 import java.util.function.LongSupplier;
 
 public final class Util {
@@ -18,13 +15,8 @@ public final class Util {
 
     private Util() {}
 
-    public static long getMillis() {
-        return timeSource.getAsLong() / 1_000_000L;
-    }
-
-    public static Executor ioPool() {
-        return IO;
-    }
+    public static long getMillis() { return timeSource.getAsLong() / 1_000_000L; }
+    public static Executor ioPool() { return IO; }
 
     /** Lets the file work under way finish, as the game does when it stops. */
     public static void shutdownExecutors() throws InterruptedException {

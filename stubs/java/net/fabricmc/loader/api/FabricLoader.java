@@ -2,18 +2,12 @@
 // mods and calls their entrypoints.
 package net.fabricmc.loader.api;
 
-import com.google.gson.JsonParser;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
+import com.google.gson.JsonParser;
 import net.fabricmc.api.ClientModInitializer;
 
 public final class FabricLoader {
@@ -33,13 +27,8 @@ public final class FabricLoader {
         }
     }
 
-    public static FabricLoader getInstance() {
-        return INSTANCE;
-    }
-
-    public Collection<ModContainer> getAllMods() {
-        return List.copyOf(mods);
-    }
+    public static FabricLoader getInstance() { return INSTANCE; }
+    public Collection<ModContainer> getAllMods() { return List.copyOf(mods); }
 
     /** The mixin configs every mod names, for the loader's Mixin support. */
     public List<String> mixinConfigs() {

@@ -1,11 +1,9 @@
 // Stand-in for the Fabric loader's mod metadata: read from a mod's fabric.mod.json.
 package net.fabricmc.loader.api;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
+import java.util.*;
 
-import java.util.List;
-import java.util.Optional;
+import com.google.gson.*;
 
 public final class ModMetadata {
     private final JsonObject json;
@@ -19,21 +17,10 @@ public final class ModMetadata {
         return value != null && value.isJsonPrimitive() ? value.getAsString() : fallback;
     }
 
-    public String getId() {
-        return text("id", "");
-    }
-
-    public String getName() {
-        return text("name", getId());
-    }
-
-    public String getVersion() {
-        return text("version", "");
-    }
-
-    public String getDescription() {
-        return text("description", "");
-    }
+    public String getId() { return text("id", ""); }
+    public String getName() { return text("name", getId()); }
+    public String getVersion() { return text("version", ""); }
+    public String getDescription() { return text("description", ""); }
 
     /** A value of the "custom" block, as written in the file. */
     public Optional<JsonElement> getCustomValue(String key) {
@@ -44,9 +31,7 @@ public final class ModMetadata {
         return array == null ? List.of() : array.getAsJsonArray().asList().stream().map(JsonElement::getAsString).toList();
     }
 
-    List<String> mixinConfigs() {
-        return strings(json.get("mixins"));
-    }
+    List<String> mixinConfigs() { return strings(json.get("mixins")); }
 
     List<String> entrypoints(String type) {
         JsonObject entrypoints = json.getAsJsonObject("entrypoints");

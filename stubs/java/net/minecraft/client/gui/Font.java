@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's font: fixed width, 6 pixels a character and 9 high.
 package net.minecraft.client.gui;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.network.chat.FormattedText;
 import net.minecraft.util.FormattedCharSequence;
@@ -11,17 +10,9 @@ public class Font {
     public static final int CHAR_WIDTH = 6;
     public final int lineHeight = 9;
 
-    public int width(String text) {
-        return text.codePointCount(0, text.length()) * CHAR_WIDTH;
-    }
-
-    public int width(FormattedText text) {
-        return width(text.getString());
-    }
-
-    public int width(FormattedCharSequence line) {
-        return width(line.text());
-    }
+    public int width(String text) { return text.codePointCount(0, text.length()) * CHAR_WIDTH; }
+    public int width(FormattedText text) { return width(text.getString()); }
+    public int width(FormattedCharSequence line) { return width(line.text()); }
 
     public String plainSubstrByWidth(String text, int maxWidth) {
         int fits = Math.max(0, maxWidth / CHAR_WIDTH);

@@ -3,18 +3,13 @@
 // covers, and drawing outside the scissor box is dropped.
 package net.minecraft.client.gui;
 
+import java.util.*;
+
 import com.mojang.blaze3d.pipeline.RenderPipeline;
-
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Deque;
-import java.util.List;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.world.item.ItemStack;
-
 import org.joml.Matrix3x2fStack;
 import org.joml.Vector2f;
 
@@ -31,21 +26,10 @@ public class GuiGraphicsExtractor {
         this.height = height;
     }
 
-    public int guiWidth() {
-        return width;
-    }
-
-    public int guiHeight() {
-        return height;
-    }
-
-    public Matrix3x2fStack pose() {
-        return pose;
-    }
-
-    public List<Drawn> drawn() {
-        return drawn;
-    }
+    public int guiWidth() { return width; }
+    public int guiHeight() { return height; }
+    public Matrix3x2fStack pose() { return pose; }
+    public List<Drawn> drawn() { return drawn; }
 
     /** Keeps a thing drawn at x, y unless it falls outside the scissor box. */
     public void record(int x, int y, String text) {
@@ -59,9 +43,7 @@ public class GuiGraphicsExtractor {
         scissors.push(new int[] {x1, y1, x2, y2});
     }
 
-    public void disableScissor() {
-        scissors.pop();
-    }
+    public void disableScissor() { scissors.pop(); }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
         if (color >>> 24 == 0xFF)

@@ -2,7 +2,5 @@
 package net.minecraft.client.input;
 
 public record KeyEvent(int key, int scancode, int modifiers) {
-    public boolean hasControlDown() {
-        return (modifiers & 2) != 0;
-    }
+    public boolean hasControlDown() { return (modifiers & 2) != 0; }
 }

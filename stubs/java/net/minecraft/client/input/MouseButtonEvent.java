@@ -2,7 +2,5 @@
 package net.minecraft.client.input;
 
 public record MouseButtonEvent(double x, double y, MouseButtonInfo buttonInfo) {
-    public int button() {
-        return buttonInfo.button();
-    }
+    public int button() { return buttonInfo.button(); }
 }

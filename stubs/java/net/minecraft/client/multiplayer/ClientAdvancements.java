@@ -2,30 +2,16 @@
 // (read from the stand-in server's data/advancements.json), and the listener that hears them.
 package net.minecraft.client.multiplayer;
 
-import com.google.gson.Gson;
-
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Locale;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Optional;
-import java.util.Set;
+import java.util.*;
 
-import net.minecraft.advancements.Advancement;
-import net.minecraft.advancements.AdvancementHolder;
-import net.minecraft.advancements.AdvancementNode;
-import net.minecraft.advancements.AdvancementProgress;
-import net.minecraft.advancements.AdvancementTree;
-import net.minecraft.advancements.AdvancementType;
-import net.minecraft.advancements.DisplayInfo;
+import com.google.gson.Gson;
+import net.minecraft.advancements.*;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ServerboundSeenAdvancementsPacket;
 import net.minecraft.resources.Identifier;
 import net.minecraft.world.item.ItemStackTemplate;
-
 import org.jetbrains.annotations.Nullable;
 
 public class ClientAdvancements {
@@ -64,9 +50,7 @@ public class ClientAdvancements {
         }
     }
 
-    public AdvancementTree getTree() {
-        return tree;
-    }
+    public AdvancementTree getTree() { return tree; }
 
     /** Sets the listener and replays to it the trees, the progress and the selected tab. */
     public void setListener(@Nullable Listener listener) {

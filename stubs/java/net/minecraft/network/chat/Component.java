@@ -3,9 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.List;
 
-import net.minecraft.network.chat.contents.PlainTextContents;
-import net.minecraft.network.chat.contents.TranslatableContents;
-
+import net.minecraft.network.chat.contents.*;
 import org.jetbrains.annotations.Nullable;
 
 public interface Component extends FormattedText {
@@ -28,13 +26,9 @@ public interface Component extends FormattedText {
         return isBold() ? copy.withStyle(net.minecraft.ChatFormatting.BOLD) : copy;
     }
 
-    static MutableComponent literal(String text) {
-        return new MutableComponent(new PlainTextContents(text));
-    }
+    static MutableComponent literal(String text) { return new MutableComponent(new PlainTextContents(text)); }
 
-    static MutableComponent empty() {
-        return literal("");
-    }
+    static MutableComponent empty() { return literal(""); }
 
     static MutableComponent translatable(String key, Object... args) {
         return translatableWithFallback(key, null, args);

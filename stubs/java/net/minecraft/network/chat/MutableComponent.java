@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's MutableComponent: contents, appended siblings and a bold style.
 package net.minecraft.network.chat;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.ChatFormatting;
 
@@ -16,19 +15,13 @@ public final class MutableComponent implements Component {
     }
 
     @Override
-    public ComponentContents getContents() {
-        return contents;
-    }
+    public ComponentContents getContents() { return contents; }
 
     @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
+    public List<Component> getSiblings() { return siblings; }
 
     @Override
-    public boolean isBold() {
-        return bold;
-    }
+    public boolean isBold() { return bold; }
 
     public MutableComponent withStyle(ChatFormatting format) {
         bold |= format == ChatFormatting.BOLD;
@@ -40,12 +33,8 @@ public final class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
+    public MutableComponent append(String text) { return append(Component.literal(text)); }
 
     @Override
-    public String toString() {
-        return getString();
-    }
+    public String toString() { return getString(); }
 }

@@ -4,7 +4,5 @@ package net.minecraft.world.item;
 public record ItemStack(String id) {
     public static final ItemStack EMPTY = new ItemStack("minecraft:air");
 
-    public boolean isEmpty() {
-        return this == EMPTY || id.equals(EMPTY.id);
-    }
+    public boolean isEmpty() { return this == EMPTY || id.equals(EMPTY.id); }
 }

@@ -2,7 +2,5 @@
 package net.minecraft.world.item;
 
 public record ItemStackTemplate(String id) {
-    public ItemStack create() {
-        return new ItemStack(id);
-    }
+    public ItemStack create() { return new ItemStack(id); }
 }

@@ -14,14 +14,10 @@ public class Checkbox extends AbstractWidget {
         this.selected = selected;
     }
 
-    public boolean selected() {
-        return selected;
-    }
+    public boolean selected() { return selected; }
 
     @Override
-    public void onClick(MouseButtonEvent event, boolean doubleClick) {
-        selected = !selected;
-    }
+    public void onClick(MouseButtonEvent event, boolean doubleClick) { selected = !selected; }
 
     @Override
     protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {

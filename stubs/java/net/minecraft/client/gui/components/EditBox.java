@@ -4,12 +4,9 @@ package net.minecraft.client.gui.components;
 
 import java.util.function.Consumer;
 
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.input.CharacterEvent;
-import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.input.*;
 import net.minecraft.network.chat.Component;
-
 import org.jetbrains.annotations.Nullable;
 
 public class EditBox extends AbstractWidget {
@@ -27,9 +24,7 @@ public class EditBox extends AbstractWidget {
         this.font = font;
     }
 
-    public String getValue() {
-        return value;
-    }
+    public String getValue() { return value; }
 
     public void setValue(String value) {
         if (value.length() > maxLength) value = value.substring(0, maxLength);
@@ -38,29 +33,12 @@ public class EditBox extends AbstractWidget {
         if (changed && responder != null) responder.accept(value);
     }
 
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-    }
-
-    public void setEditable(boolean editable) {
-        this.editable = editable;
-    }
-
-    public boolean isEditable() {
-        return editable;
-    }
-
-    public void setHint(Component hint) {
-        this.hint = hint;
-    }
-
-    public @Nullable Component getHint() {
-        return hint;
-    }
-
-    public void setResponder(Consumer<String> responder) {
-        this.responder = responder;
-    }
+    public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
+    public void setEditable(boolean editable) { this.editable = editable; }
+    public boolean isEditable() { return editable; }
+    public void setHint(Component hint) { this.hint = hint; }
+    public @Nullable Component getHint() { return hint; }
+    public void setResponder(Consumer<String> responder) { this.responder = responder; }
 
     @Override
     public boolean charTyped(CharacterEvent event) {

@@ -2,11 +2,8 @@
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.Checkbox;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.CommonComponents;
-import net.minecraft.network.chat.Component;
+import net.minecraft.client.gui.components.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.util.FormattedCharSequence;
 
 public class BackupConfirmScreen extends Screen {
@@ -17,7 +14,7 @@ public class BackupConfirmScreen extends Screen {
     private final Runnable onCancel;
     private final Listener listener;
     private final Component description;
-    private boolean eraseCache;
+    private final Checkbox eraseCache = new Checkbox(0, 0, Component.translatable("selectWorld.backupEraseCache"), false);
 
     public BackupConfirmScreen(Runnable onCancel, Listener listener, Component title, Component description) {
         super(title);
@@ -30,23 +27,15 @@ public class BackupConfirmScreen extends Screen {
     protected void init() {
         int y = 60 + font.split(description, width - 50).size() * font.lineHeight;
         addRenderableWidget(new Button(width / 2 - 155, y + 30, 150, 20, Component.translatable("selectWorld.backupJoinConfirmButton"),
-                b -> listener.proceed(true, eraseCache)));
+                b -> listener.proceed(true, eraseCache.selected())));
         addRenderableWidget(new Button(width / 2 + 5, y + 30, 150, 20, Component.translatable("selectWorld.backupJoinSkipButton"),
-                b -> listener.proceed(false, eraseCache)));
+                b -> listener.proceed(false, eraseCache.selected())));
         addRenderableWidget(new Button(width / 2 - 75, y + 54, 150, 20, CommonComponents.GUI_CANCEL, b -> onCancel.run()));
-        addRenderableWidget(new Checkbox(width / 2 - 80, y + 6, Component.translatable("selectWorld.backupEraseCache"), eraseCache) {
-            @Override
-            public void onClick(MouseButtonEvent event, boolean doubleClick) {
-                super.onClick(event, doubleClick);
-                eraseCache = selected();
-            }
-        });
+        addRenderableWidget(eraseCache).setPosition(width / 2 - 80, y + 6);
     }
 
     @Override
-    public void onClose() {
-        onCancel.run();
-    }
+    public void onClose() { onCancel.run(); }
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {

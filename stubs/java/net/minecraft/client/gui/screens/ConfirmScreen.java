@@ -2,14 +2,9 @@
 package net.minecraft.client.gui.screens;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.Checkbox;
-import net.minecraft.client.gui.components.MultiLineTextWidget;
+import net.minecraft.client.gui.components.*;
 import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
-import net.minecraft.network.chat.CommonComponents;
-import net.minecraft.network.chat.Component;
-
+import net.minecraft.network.chat.*;
 import org.jetbrains.annotations.Nullable;
 
 public class ConfirmScreen extends Screen {
@@ -19,38 +14,35 @@ public class ConfirmScreen extends Screen {
 
     private final Answer callback;
     private final Component message;
-    private final @Nullable Component checkboxLabel;
-    private boolean checked;
+    private final @Nullable Checkbox checkbox;
 
     public ConfirmScreen(Answer callback, Component title, Component message, @Nullable Component checkboxLabel) {
         super(title);
         this.callback = callback;
         this.message = message;
-        this.checkboxLabel = checkboxLabel;
+        this.checkbox = checkboxLabel != null ? new Checkbox(0, 0, checkboxLabel, false) : null;
     }
 
     @Override
     protected void init() {
         MultiLineTextWidget text = addRenderableWidget(new MultiLineTextWidget(20, 50, width - 40, message, font));
         int y = text.getY() + text.getHeight() + 10;
-        if (checkboxLabel != null) {
-            Checkbox box = addRenderableWidget(new Checkbox(width / 2 - 60, y, checkboxLabel, checked) {
-                @Override
-                public void onClick(MouseButtonEvent event, boolean doubleClick) {
-                    super.onClick(event, doubleClick);
-                    checked = selected();
-                }
-            });
-            y = box.getY() + box.getHeight() + 6;
+        if (checkbox != null) {
+            addRenderableWidget(checkbox).setPosition(width / 2 - 60, y);
+            y += checkbox.getHeight() + 6;
         }
-        addRenderableWidget(new Button(width / 2 - 155, y, 150, 20, CommonComponents.GUI_YES, b -> callback.answer(true, checked)));
-        addRenderableWidget(new Button(width / 2 + 5, y, 150, 20, CommonComponents.GUI_NO, b -> callback.answer(false, checked)));
+        addRenderableWidget(new Button(width / 2 - 155, y, 150, 20, CommonComponents.GUI_YES, b -> callback.answer(true, checked())));
+        addRenderableWidget(new Button(width / 2 + 5, y, 150, 20, CommonComponents.GUI_NO, b -> callback.answer(false, checked())));
+    }
+
+    private boolean checked() {
+        return checkbox != null && checkbox.selected();
     }
 
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (event.key() == KEY_ESCAPE) {
-            callback.answer(false, checked);
+            callback.answer(false, checked());
             return true;
         }
         return super.keyPressed(event);

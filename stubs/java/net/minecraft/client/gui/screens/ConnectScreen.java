@@ -36,9 +36,7 @@ public class ConnectScreen extends Screen {
     }
 
     @Override
-    public void onClose() {
-        minecraft.setScreen(parent);
-    }
+    public void onClose() { minecraft.setScreen(parent); }
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {

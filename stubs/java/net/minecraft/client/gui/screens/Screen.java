@@ -1,25 +1,19 @@
 // Stand-in for Minecraft's screen: its widgets, focus, clicks, keys and typing, and its drawing.
 package net.minecraft.client.gui.screens;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
-import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractWidget;
-import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.*;
+import net.minecraft.client.gui.components.*;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
-import net.minecraft.client.input.CharacterEvent;
-import net.minecraft.client.input.KeyEvent;
-import net.minecraft.client.input.MouseButtonEvent;
+import net.minecraft.client.input.*;
 import net.minecraft.network.chat.Component;
-
 import org.jetbrains.annotations.Nullable;
 
 public abstract class Screen implements GuiEventListener, Renderable {
-    public static final int KEY_ESCAPE = 256, KEY_TAB = 258;
+    public static final int KEY_ESCAPE = 256;
 
     protected final Minecraft minecraft;
     protected final Font font;
@@ -36,17 +30,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
         this.font = minecraft.font;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
-    public Component getNarrationMessage() {
-        return title;
-    }
-
-    public List<? extends GuiEventListener> children() {
-        return children;
-    }
+    public Component getTitle() { return title; }
+    public Component getNarrationMessage() { return title; }
+    public List<? extends GuiEventListener> children() { return children; }
 
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T addRenderableWidget(T widget) {
         renderables.add(widget);
@@ -87,9 +73,7 @@ public abstract class Screen implements GuiEventListener, Renderable {
         repositionElements();
     }
 
-    protected void repositionElements() {
-        rebuildWidgets();
-    }
+    protected void repositionElements() { rebuildWidgets(); }
 
     public void added() {}
 
@@ -97,17 +81,8 @@ public abstract class Screen implements GuiEventListener, Renderable {
 
     public void tick() {}
 
-    public boolean shouldCloseOnEsc() {
-        return true;
-    }
-
-    public void onClose() {
-        minecraft.setScreen(null);
-    }
-
-    public @Nullable GuiEventListener getFocused() {
-        return focused;
-    }
+    public boolean shouldCloseOnEsc() { return true; }
+    public void onClose() { minecraft.setScreen(null); }
 
     public void setFocused(@Nullable GuiEventListener listener) {
         if (focused != null) focused.setFocused(false);
@@ -140,18 +115,11 @@ public abstract class Screen implements GuiEventListener, Renderable {
             onClose();
             return true;
         }
-        if (focused != null && focused.keyPressed(event)) return true;
-        if (event.key() == KEY_TAB && !children.isEmpty()) {
-            setFocused(children.get((children.indexOf(focused) + 1) % children.size()));
-            return true;
-        }
-        return false;
+        return focused != null && focused.keyPressed(event);
     }
 
     @Override
-    public boolean charTyped(CharacterEvent event) {
-        return focused != null && focused.charTyped(event);
-    }
+    public boolean charTyped(CharacterEvent event) { return focused != null && focused.charTyped(event); }
 
     @Override
     public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's texture manager: the registered textures by id.
 package net.minecraft.client.renderer.texture;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 import net.minecraft.resources.Identifier;
 
@@ -19,7 +18,4 @@ public final class TextureManager {
         if (old != null) old.close();
     }
 
-    public boolean has(Identifier id) {
-        return textures.containsKey(id);
-    }
 }

@@ -2,21 +2,16 @@
 // %s and %n$s arguments.
 package net.minecraft.network.chat.contents;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 
 import net.minecraft.locale.Language;
-import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.ComponentContents;
-
+import net.minecraft.network.chat.*;
 import org.jetbrains.annotations.Nullable;
 
 public record TranslatableContents(String key, @Nullable String fallback, Object[] args) implements ComponentContents {
     private static final Pattern FORMAT = Pattern.compile("%(?:(\\d+)\\$)?([s%])");
 
-    public String getKey() {
-        return key;
-    }
+    public String getKey() { return key; }
 
     @Override
     public String text() {

@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.resources.Identifier;
-
 import org.jetbrains.annotations.Nullable;
 
 public record ServerboundSeenAdvancementsPacket(String action, @Nullable Identifier tab) implements Packet<Object> {

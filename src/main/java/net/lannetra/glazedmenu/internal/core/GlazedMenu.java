@@ -1,6 +1,7 @@
 package net.lannetra.glazedmenu.internal.core;
 
 import net.fabricmc.api.ClientModInitializer;
+import net.lannetra.glazedmenu.internal.modlist.ModUpdates;
 import net.minecraft.resources.Identifier;
 
 import org.slf4j.Logger;
@@ -19,5 +20,6 @@ public final class GlazedMenu implements ClientModInitializer {
     public void onInitializeClient() {
         // Read now, so a settings file that can't be read is reported at start.
         GlazedSettings.values();
+        ModUpdates.start();
     }
 }

@@ -124,8 +124,7 @@ public final class ConfigScreen extends GameListScreen {
                     changedOnly = !changedOnly;
                     button.style(changedOnly ? FlatButton.Style.PRIMARY : FlatButton.Style.NORMAL);
                     rebuildRows(false);
-                }).style(changedOnly ? FlatButton.Style.PRIMARY : FlatButton.Style.NORMAL)
-                .tooltip(Component.translatableWithFallback("glazedmenu.config.changed.tooltip", "Only the settings changed from their defaults")));
+                }).style(changedOnly ? FlatButton.Style.PRIMARY : FlatButton.Style.NORMAL));
         filter.setPosition(headerRight - width, topBarWidgetY(20));
         headerRight = filter.getX() - 5;
 
@@ -184,14 +183,8 @@ public final class ConfigScreen extends GameListScreen {
         editor.widget().setPosition(x, y + 28);
         editor.setActive(session.isEditable(value) && session.isActive(value));
         editor.refresh();
-        int lineY = detailLine(graphics, Component.translatableWithFallback("glazedmenu.config.default", "Default"),
+        detailLine(graphics, Component.translatableWithFallback("glazedmenu.config.default", "Default"),
                 describe(value, value.defaultValue()), x, y + 56, width, colors.textDim());
-        if (session.isModified(value))
-            lineY = detailLine(graphics, Component.translatableWithFallback("glazedmenu.config.saved", "Saved"),
-                    describe(value, value.get()), x, lineY, width, colors.modified());
-        if (!session.isActive(value))
-            ConfigStyle.text(graphics, font, Component.translatableWithFallback("glazedmenu.config.inactive", "Acts only while its switch is on"),
-                    x, lineY + 4, width, colors.warning());
     }
 
     private final class ValueRow extends EntryRow {

@@ -1,6 +1,7 @@
 package net.lannetra.glazedmenu.internal.mixin;
 
 import net.lannetra.glazedmenu.internal.game.GlazedAdvancementsScreen;
+import net.lannetra.glazedmenu.internal.game.GlazedPauseScreen;
 import net.lannetra.glazedmenu.internal.game.GlazedWarningScreen;
 import net.lannetra.glazedmenu.internal.game.LoadingLook;
 import net.lannetra.glazedmenu.internal.gui.WelcomePopup;
@@ -19,7 +20,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MinecraftMixin {
     @ModifyVariable(method = "setScreen", at = @At("HEAD"), argsOnly = true)
     private Screen glazedmenu$replaceScreen(Screen screen) {
-        return LoadingLook.watch(GlazedWarningScreen.replace(GlazedAdvancementsScreen.replace(screen)));
+        return LoadingLook.watch(GlazedWarningScreen.replace(GlazedAdvancementsScreen.replace(GlazedPauseScreen.replace(screen))));
     }
 
     @Inject(method = "tick", at = @At("TAIL"))

@@ -1,24 +1,17 @@
 package net.lannetra.glazedmenu.internal.gui;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.List;
-import java.util.Map;
+import java.nio.file.*;
+import java.util.*;
 
 import net.lannetra.glazedmenu.Play;
-import net.lannetra.glazedmenu.api.config.Config;
-import net.lannetra.glazedmenu.api.config.ConfigValue;
+import net.lannetra.glazedmenu.api.config.*;
 import net.lannetra.glazedmenu.internal.config.ConfigProfiles;
 import net.lannetra.glazedmenu.internal.core.GlazedSettings;
 import net.lannetra.glazedmenu.internal.source.ConfigSources;
 import net.minecraft.client.Minecraft;
-
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 class ConfigRulesTest {

@@ -1,9 +1,7 @@
 package net.lannetra.glazedmenu.internal.gui;
 
 import static net.lannetra.glazedmenu.Play.play;
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -14,7 +12,6 @@ import net.lannetra.glazedmenu.internal.source.ConfigSources;
 import net.lannetra.glazedmenu.internal.style.ConfirmPopup;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.TitleScreen;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 

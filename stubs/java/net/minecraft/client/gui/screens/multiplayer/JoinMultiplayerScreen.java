@@ -5,7 +5,5 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class JoinMultiplayerScreen extends Screen {
-    public JoinMultiplayerScreen() {
-        super(Component.translatable("multiplayer.title"));
-    }
+    public JoinMultiplayerScreen() { super(Component.translatable("multiplayer.title")); }
 }

@@ -5,7 +5,5 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 public class SelectWorldScreen extends Screen {
-    public SelectWorldScreen() {
-        super(Component.translatable("selectWorld.title"));
-    }
+    public SelectWorldScreen() { super(Component.translatable("selectWorld.title")); }
 }

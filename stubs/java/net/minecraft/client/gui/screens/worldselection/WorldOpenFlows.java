@@ -1,21 +1,15 @@
 // Stand-in for Minecraft's world opening: a save folder under the game directory, with the game's
 // backup prompt for a world last played in an older version and its warning for experimental
-// settings. A world's traits are kept in its level.properties.
+// settings. A world's traits (old, experimental, dialog) are empty files in its folder.
 package net.minecraft.client.gui.screens.worldselection;
 
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.io.Writer;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.util.Collection;
-import java.util.Properties;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.screens.BackupConfirmScreen;
-import net.minecraft.client.gui.screens.ConfirmScreen;
+import net.minecraft.client.gui.screens.*;
 import net.minecraft.network.chat.Component;
 
 public class WorldOpenFlows {
@@ -31,73 +25,53 @@ public class WorldOpenFlows {
 
     /** Makes the save folder when it isn't there yet, and gives the world each of the traits. */
     public void prepare(String levelId, Collection<String> traits) {
-        Properties level = read(levelId);
-        traits.forEach(trait -> level.setProperty(trait, "true"));
-        write(levelId, level);
-    }
-
-    private Properties read(String levelId) {
-        Properties level = new Properties();
-        Path file = save(levelId).resolve("level.properties");
-        if (Files.exists(file)) {
-            try (Reader reader = Files.newBufferedReader(file)) {
-                level.load(reader);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-        return level;
-    }
-
-    private void write(String levelId, Properties level) {
         try {
             Files.createDirectories(save(levelId));
-            try (Writer writer = Files.newBufferedWriter(save(levelId).resolve("level.properties"))) {
-                level.store(writer, null);
-            }
+            for (String trait : traits) if (!has(levelId, trait)) Files.createFile(save(levelId).resolve(trait));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    private boolean has(String levelId, String trait) {
+        return Files.exists(save(levelId).resolve(trait));
     }
 
     public void openWorld(String levelId, Runnable onCancel) {
-        Properties level = read(levelId);
-        if (level.containsKey("old")) {
+        if (has(levelId, "old")) {
             minecraft.setScreen(new BackupConfirmScreen(onCancel, (backup, eraseCache) -> {
-                if (backup) backUp(levelId);
-                if (eraseCache) System.out.println("game: erased the cached data of " + levelId);
-                level.remove("old");
-                write(levelId, level);
+                try {
+                    if (backup) backUp(levelId);
+                    if (eraseCache) System.out.println("game: erased the cached data of " + levelId);
+                    Files.delete(save(levelId).resolve("old"));
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
                 openWorld(levelId, onCancel);
-            }, Component.translatable("selectWorld.backupQuestion.downgrade"),
-                    Component.translatable("selectWorld.backupWarning.downgrade")));
-        } else if (level.containsKey("experimental") && !level.containsKey("experimentalAccepted")) {
+            }, Component.translatable("selectWorld.backupQuestion.downgrade"), Component.translatable("selectWorld.backupWarning.downgrade")));
+        } else if (has(levelId, "experimental") && !has(levelId, "experimentalAccepted")) {
             minecraft.setScreen(new ConfirmScreen((yes, dontAskAgain) -> {
-                if (!yes) {
-                    onCancel.run();
-                    return;
+                if (!yes) onCancel.run();
+                else {
+                    if (dontAskAgain) prepare(levelId, List.of("experimentalAccepted"));
+                    load(levelId);
                 }
-                if (dontAskAgain) {
-                    level.setProperty("experimentalAccepted", "true");
-                    write(levelId, level);
-                }
-                minecraft.startSingleplayer(save(levelId), level.getProperty("name", levelId));
-            }, Component.translatable("selectWorld.warning.experimental.title"),
-                    Component.translatable("selectWorld.warning.experimental.question"),
+            }, Component.translatable("selectWorld.warning.experimental.title"), Component.translatable("selectWorld.warning.experimental.question"),
                     Component.translatable("selectWorld.warning.experimental.dontAskAgain")));
         } else {
-            minecraft.startSingleplayer(save(levelId), level.getProperty("name", levelId));
+            load(levelId);
         }
     }
 
-    private void backUp(String levelId) {
-        Path from = save(levelId);
-        Path to = minecraft.gameDirectory.toPath().resolve("backups").resolve(levelId + "_" + System.currentTimeMillis());
+    private void load(String levelId) {
+        minecraft.startSingleplayer(save(levelId), levelId, has(levelId, "dialog"));
+    }
+
+    private void backUp(String levelId) throws IOException {
+        Path from = save(levelId), to = minecraft.gameDirectory.toPath().resolve("backups").resolve(levelId + "_" + System.currentTimeMillis());
+        Files.createDirectories(to.getParent());
         try (Stream<Path> files = Files.walk(from)) {
-            Files.createDirectories(to.getParent());
             for (Path file : files.toList()) Files.copy(file, to.resolve(from.relativize(file).toString()));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
         System.out.println("game: backed up " + levelId + " to backups/" + to.getFileName());
     }

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft's biome.
+package net.minecraft.world.level.biome;
+
+public record Biome() {}
