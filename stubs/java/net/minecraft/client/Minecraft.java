@@ -93,7 +93,7 @@ public class Minecraft {
     private void renderLevel() { mainRenderTarget.color = level.skyColor(); }
 
     private void extractGui(GuiGraphicsExtractor graphics) {
-        if (screen != null) screen.extractRenderState(graphics, mouseX, mouseY, 0f);
+        if (screen != null) screen.extractRenderStateWithTooltip(graphics, mouseX, mouseY, 0f);
     }
 
     public WorldOpenFlows createWorldOpenFlows() { return new WorldOpenFlows(this); }

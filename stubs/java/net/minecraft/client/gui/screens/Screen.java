@@ -121,14 +121,19 @@ public abstract class Screen implements GuiEventListener, Renderable {
     @Override
     public boolean charTyped(CharacterEvent event) { return focused != null && focused.charTyped(event); }
 
-    @Override
-    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+    /** The game's pass over a screen: its background, then the screen, then the hovered widget's tooltip. */
+    public void extractRenderStateWithTooltip(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
         extractBackground(graphics, mouseX, mouseY, delta);
-        for (Renderable renderable : renderables) renderable.extractRenderState(graphics, mouseX, mouseY, delta);
+        extractRenderState(graphics, mouseX, mouseY, delta);
         for (GuiEventListener child : children) {
             if (child instanceof AbstractWidget widget && widget.isHovered() && widget.getTooltip() != null)
                 graphics.text(font, widget.getTooltip().message(), mouseX + 12, mouseY - 12, 0xFFFFFFFF, true);
         }
+    }
+
+    @Override
+    public void extractRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        for (Renderable renderable : renderables) renderable.extractRenderState(graphics, mouseX, mouseY, delta);
     }
 
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {

@@ -33,7 +33,8 @@ public abstract class ConnectScreenMixin extends Screen {
     @Inject(method = "extractRenderState", at = @At("HEAD"), cancellable = true)
     private void glazedmenu$look(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         if (!GlazedSettings.replaceLoading()) return;
-        if (!LoadingLook.background(graphics, width, height)) extractBackground(graphics, mouseX, mouseY, delta);
+        // The world's picture goes over the game's backdrop, which stays where there is none.
+        LoadingLook.background(graphics, width, height);
         LoadingLook.panel(graphics, font, width, height, status, -1f, 0);
         ci.cancel();
     }

@@ -27,7 +27,8 @@ public abstract class LevelLoadingScreenMixin extends Screen {
     @Inject(method = "extractRenderState", at = @At("HEAD"), cancellable = true)
     private void glazedmenu$look(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         if (!GlazedSettings.replaceLoading()) return;
-        if (!LoadingLook.background(graphics, width, height)) extractBackground(graphics, mouseX, mouseY, delta);
+        // The world's picture goes over the game's backdrop, which stays where there is none.
+        LoadingLook.background(graphics, width, height);
         LoadingLook.chunks(graphics, width, LoadingLook.panel(graphics, font, width, height, title, progress, 0), chunks);
         ci.cancel();
     }

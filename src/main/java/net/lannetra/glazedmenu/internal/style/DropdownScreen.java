@@ -70,6 +70,7 @@ public final class DropdownScreen<T> extends StyledScreen {
 
     @Override
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float delta) {
+        parent.extractBackground(graphics, -1, -1, delta);
         parent.extractRenderState(graphics, -1, -1, delta);
         ConfigStyle.panel(graphics, left - 1, top() - 1, itemWidth + 2, items.size() * ROW + 2);
     }

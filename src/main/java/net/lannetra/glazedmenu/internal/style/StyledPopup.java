@@ -59,8 +59,12 @@ public abstract class StyledPopup extends StyledScreen {
 
     /** What shows behind the panel: the screen it came from, else the plain backdrop. */
     protected void extractPanorama(GuiGraphicsExtractor graphics, float a) {
-        if (parent != null) parent.extractRenderState(graphics, -1, -1, a);
-        else ConfigStyle.background(graphics, width, height, () -> {});
+        if (parent != null) {
+            parent.extractBackground(graphics, -1, -1, a);
+            parent.extractRenderState(graphics, -1, -1, a);
+        } else {
+            ConfigStyle.background(graphics, width, height, () -> {});
+        }
     }
 
     @Override
