@@ -18,9 +18,17 @@ import org.jetbrains.annotations.Nullable;
 public final class ModCatalog {
     public record Mod(String id, String name, String version, String description, boolean library, @Nullable String parent) {}
 
+    /** Read once: the loader's mods don't change while the game runs. */
+    private static @Nullable List<Mod> all;
+
     private ModCatalog() {}
 
     public static List<Mod> all() {
+        if (all == null) all = read();
+        return all;
+    }
+
+    private static List<Mod> read() {
         return FabricLoader.getInstance().getAllMods().stream().map(container -> {
             var metadata = container.getMetadata();
             JsonObject menu = metadata.getCustomValue("modmenu").filter(JsonElement::isJsonObject)
