@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import net.lannetra.glazedmenu.api.config.Config;
 import net.lannetra.glazedmenu.api.config.ConfigValue;
@@ -25,6 +26,9 @@ import org.jetbrains.annotations.Nullable;
 public final class ConfigProfiles {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
     private static @Nullable LinkedHashMap<String, JsonObject> profiles;
+
+    /** How save reads a value: as the config screen that opened the profiles shows it. */
+    public static Function<ConfigValue<?>, Object> shown = ConfigValue::get;
 
     private ConfigProfiles() {}
 
@@ -64,10 +68,10 @@ public final class ConfigProfiles {
         return profile != null ? profile.size() : 0;
     }
 
-    /** Keeps the values' current settings under the name, replacing a profile of that name. */
+    /** Keeps the values' settings as shown, unsaved edits included, under the name, replacing a profile of that name. */
     public static void save(String name, List<ConfigValue<?>> values) {
         JsonObject profile = new JsonObject();
-        values.forEach(value -> profile.add(value.path(), GSON.toJsonTree(value.get())));
+        values.forEach(value -> profile.add(value.path(), GSON.toJsonTree(shown.apply(value))));
         profiles().put(name, profile);
         write();
     }

@@ -156,6 +156,7 @@ public final class ConfigScreen extends GameListScreen {
     }
 
     private void openProfiles() {
+        ConfigProfiles.shown = session::value;
         List<ConfigValue<?>> listed = changedOnly || !query.isBlank() ? shown() : List.of();
         minecraft.setScreen(new ProfilesPopup(this, theme, listed, name -> {
             ConfigProfiles.read(name, config).forEach(session::put);

@@ -28,13 +28,14 @@ class ProfilesPopupTest {
         String locked = play(minecraft, "click Profiles", "look");
         assertTrue(locked.contains("Save\" at") && locked.contains("inactive tip \"Turn on Changed (or search) first"), locked);
 
-        play(minecraft, "key escape", "click Pause menu layout", "click Dock", "click Save", "click Changed", "click Profiles");
+        play(minecraft, "key escape", "click Pause menu layout", "click Dock", "click Changed", "click Profiles");
         play(minecraft, "click Profile name", "type  ", "click Save");
         assertEquals(List.of(), ConfigProfiles.names(), "a blank name is not saved");
         play(minecraft, "click Profile name", "key backspace", "key backspace", "type Fast", "click Save", "click Profile name", "type Pretty", "click Save");
         String listed = play(minecraft, "look");
         assertTrue(listed.contains("[FlatButton \"Fast\"") && listed.contains("[FlatButton \"Pretty\"")
                 && listed.contains("Sets its 1 settings"), listed);
+        assertEquals("[CARDS]", ConfigProfiles.read("Fast", ConfigSources.forMod("glazedmenu").getFirst()).values().toString(), "the unsaved edit");
 
         String used = play(minecraft, "key escape", "click Cards", "click Save", "click Profiles", "click Fast", "look");
         assertInstanceOf(ConfigScreen.class, minecraft.screen);
