@@ -3,7 +3,6 @@ package net.lannetra.glazedmenu.internal.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -42,7 +41,7 @@ public final class ConfigProfiles {
             try {
                 if (Files.exists(file()))
                     profiles.putAll(GSON.fromJson(Files.readString(file()), new TypeToken<Map<String, JsonObject>>() {}.getType()));
-            } catch (IOException | JsonParseException e) {
+            } catch (IOException | RuntimeException e) {
                 GlazedMenu.LOGGER.warn("Couldn't read {}: {}", file(), e.toString());
             }
         }

@@ -3,6 +3,7 @@ package net.lannetra.glazedmenu.internal.gui;
 import static net.lannetra.glazedmenu.Play.play;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -19,8 +20,9 @@ class ProfilesPopupTest {
     @TempDir Path dir;
 
     @Test
-    void profilesAreSavedListedUsedAndDeletedAfterAsking() {
+    void profilesAreSavedListedUsedAndDeletedAfterAsking() throws Exception {
         System.setProperty("glazedmenu.autotest", "true");
+        Files.createFile(Files.createDirectories(dir.resolve("config")).resolve("glazedmenu-profiles.json")); // empty: no profiles
         Minecraft minecraft = Play.boot(dir);
         assertInstanceOf(TitleScreen.class, minecraft.screen, "no welcome popup in automated runs");
         minecraft.setScreen(ConfigScreen.createAt(minecraft.screen, ConfigSources.forMod("glazedmenu").getFirst(), "game", null, null));
