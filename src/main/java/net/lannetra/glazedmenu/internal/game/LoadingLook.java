@@ -1,11 +1,9 @@
 package net.lannetra.glazedmenu.internal.game;
 
 import com.google.common.hash.Hashing;
-import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
