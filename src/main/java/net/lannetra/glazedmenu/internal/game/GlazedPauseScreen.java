@@ -172,7 +172,6 @@ public final class GlazedPauseScreen extends PauseScreen {
     private enum Form { TILE, CARD, ROW }
 
     private List<Entry> entries() {
-        Minecraft minecraft = this.minecraft;
         List<Entry> entries = new ArrayList<>();
         entries.add(new Entry(ConfigIcons.TROPHY, GlazedBrand.identity(0xFFF2C94C),
                 Component.translatable("gui.advancements"),
@@ -759,8 +758,7 @@ public final class GlazedPauseScreen extends PauseScreen {
             // The line's end counts the title and the subtitle, the subtitle capped at the width
             // it is drawn in; tags are shown only with 12 pixels of clearance.
             int lineEnd = textX + Math.max(nameW, Math.min(textW, font.width(line)));
-            int width = tagsWidth();
-            if (lineEnd + 12 + width <= headerTextRight)
+            if (lineEnd + 12 + tagsWidth() <= headerTextRight)
                 extractTags(graphics, headerTextRight - 4, box.y + (box.height - 11) / 2, true);
         }
     }
