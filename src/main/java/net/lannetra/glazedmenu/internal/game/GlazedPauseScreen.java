@@ -957,7 +957,7 @@ public final class GlazedPauseScreen extends PauseScreen {
                 ConfigStyle.text(graphics, font, entry.label.copy().withStyle(ChatFormatting.BOLD), textX, iconY + 1,
                         textW, ConfigStyle.colors().text());
                 ConfigStyle.text(graphics, font, entry.note, textX, iconY + 11, textW, note);
-            } else if (h >= 44) {
+            } else if (h >= TILE_HEIGHT) {
                 // A tile tall enough for it: icon, label, the note beneath it.
                 entry.icon.draw(graphics, x + (w - 14) / 2, y + 7, 14, colour);
                 int sub = y + 23;
