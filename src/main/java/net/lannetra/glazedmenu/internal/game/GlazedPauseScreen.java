@@ -324,13 +324,13 @@ public final class GlazedPauseScreen extends PauseScreen {
      * height runs short.
      */
     private void initDock(List<Entry> entries, FlatButton back) {
-        int docked = MARGIN, dockedW = width - 2 * MARGIN;
+        int docked = MARGIN, dockW = width - 2 * MARGIN;
         headerTall = height >= 230;
         int headerH = headerTall ? HEADER_HEIGHT : BAR_HEIGHT;
 
-        header = box(docked, MARGIN, dockedW, headerH, false, false);
+        header = box(docked, MARGIN, dockW, headerH, false, false);
 
-        int inner = dockedW - 10;
+        int inner = dockW - 10;
         int count = entries.size();
         // Columns are as many minimum-width tiles as fit, clamped to 1..count; the row count is
         // then derived and the columns evened out. For 6 entries with room for 4, rows = 2 and
@@ -362,7 +362,7 @@ public final class GlazedPauseScreen extends PauseScreen {
         int dockH = dockHeight(rows, tileH, quickRows);
         int dockY = height - MARGIN - dockH;
 
-        box(docked, dockY, dockedW, dockH, true, true);
+        box(docked, dockY, dockW, dockH, true, true);
         int gridY = dockY + GAP;
         if (quickRows > 0)
             gridY = placeQuick(values, docked + 5, gridY, inner, quickCols);
@@ -385,7 +385,7 @@ public final class GlazedPauseScreen extends PauseScreen {
             hintY = capY + 5 + QUICK_HEIGHT + 3;
 
         int headerBtnY = MARGIN + (headerH - 20) / 2;
-        quitButton.setPosition(docked + dockedW - GAP - quitButton.getWidth(), headerBtnY);
+        quitButton.setPosition(docked + dockW - GAP - quitButton.getWidth(), headerBtnY);
         addRenderableWidget(quitButton);
 
         FlatButton modeBtn = addRenderableWidget(StyledScreen.modeToggle());
@@ -482,7 +482,7 @@ public final class GlazedPauseScreen extends PauseScreen {
         int docked = MARGIN;
         int dockW = Math.clamp(width * 2 / 5, 150, 190);
         dockW = Math.min(dockW, width - 2 * MARGIN);
-        int dockW2 = dockW - 2 * GAP;
+        int inside = dockW - 2 * GAP;
 
         headerTall = height >= 300;
         int headerH = headerTall ? HEADER_HEIGHT : BAR_HEIGHT;
@@ -495,7 +495,7 @@ public final class GlazedPauseScreen extends PauseScreen {
         int navBottom = barY - GAP;
         box(docked, navTop, dockW, navBottom - navTop, true, true);
 
-        back.setWidth(dockW2);
+        back.setWidth(inside);
         back.setHeight(22);
         back.setPosition(docked + GAP, navTop + GAP);
 
@@ -503,7 +503,7 @@ public final class GlazedPauseScreen extends PauseScreen {
         // The row height shares the remaining nav space among the entries, clamped to 14..22; with
         // too many entries the rows may run past the panel's bottom.
         int tileH = Math.clamp((navBottom - GAP - tileY + 2) / entries.size() - 2, 14, 22);
-        placeGrid(entries, Form.ROW, docked + GAP, tileY, dockW2, 1, tileH, 2);
+        placeGrid(entries, Form.ROW, docked + GAP, tileY, inside, 1, tileH, 2);
 
         FlatButton modeBtn = addRenderableWidget(StyledScreen.modeToggle());
         modeBtn.setPosition(docked + dockW - 4 - 20, MARGIN + (headerH - 20) / 2);
@@ -736,15 +736,15 @@ public final class GlazedPauseScreen extends PauseScreen {
                     headerTextRight - (box.x + 8 + 12 + 5), ConfigStyle.colors().text());
             return;
         }
-        int icon = box.x + 8, iconY = box.y + (box.height - HEADER_ICON) / 2;
+        int iconX = box.x + 8, iconY = box.y + (box.height - HEADER_ICON) / 2;
 
-        GlazedBrand.fill(graphics, icon, iconY, HEADER_ICON, HEADER_ICON, 0xFF, 0.3f);
-        ConfigStyle.outline(graphics, icon, iconY, HEADER_ICON, HEADER_ICON,
+        GlazedBrand.fill(graphics, iconX, iconY, HEADER_ICON, HEADER_ICON, 0xFF, 0.3f);
+        ConfigStyle.outline(graphics, iconX, iconY, HEADER_ICON, HEADER_ICON,
                 ConfigStyle.mix(GlazedBrand.now(0.5f), 0xFFFFFFFF, 0.5f));
-        ConfigIcons.PAUSE.draw(graphics, icon + (HEADER_ICON - 16) / 2,
+        ConfigIcons.PAUSE.draw(graphics, iconX + (HEADER_ICON - 16) / 2,
                 iconY + (HEADER_ICON - 16) / 2, 16, 0xFFFFFFFF);
 
-        int textX = icon + HEADER_ICON + 9;
+        int textX = iconX + HEADER_ICON + 9;
         int textY = box.y + (box.height - 21) / 2;
         int textW = headerTextRight - textX;
 
