@@ -3,6 +3,7 @@ package net.lannetra.glazedmenu.internal.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -39,9 +40,11 @@ public final class ConfigProfiles {
         if (profiles == null) {
             profiles = new LinkedHashMap<>();
             try {
-                if (Files.exists(file()))
-                    profiles.putAll(GSON.fromJson(Files.readString(file()), new TypeToken<Map<String, JsonObject>>() {}.getType()));
-            } catch (IOException | RuntimeException e) {
+                if (Files.exists(file())) {
+                    Map<String, JsonObject> read = GSON.fromJson(Files.readString(file()), new TypeToken<Map<String, JsonObject>>() {}.getType());
+                    if (read != null) profiles.putAll(read); // an empty file reads as null
+                }
+            } catch (IOException | JsonParseException e) {
                 GlazedMenu.LOGGER.warn("Couldn't read {}: {}", file(), e.toString());
             }
         }
